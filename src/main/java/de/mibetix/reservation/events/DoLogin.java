@@ -1,0 +1,8 @@
+package de.mibetix.reservation.events;
+
+/**
+ * Payload-free event; its type alone triggers handling.
+ */
+public class DoLogin {
+    // marker class
+}

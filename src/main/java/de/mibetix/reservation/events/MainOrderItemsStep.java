@@ -1,0 +1,8 @@
+package de.mibetix.reservation.events;
+
+/**
+ * Payload-free event; only its type matters.
+ */
+public class MainOrderItemsStep {
+    // marker class
+}

@@ -1,0 +1,8 @@
+package de.mibetix.reservation.events;
+
+/**
+ * Payload-free request event; only its type matters.
+ */
+public class ReloadAppointments {
+    // marker class
+}
