@@ -1,0 +1,21 @@
+package de.mibetix.reservation.utils;
+
+import android.content.Context;
+
+/**
+ * Helper operations on screen metrics
+ */
+public final class Screen {
+
+    private Screen() {
+
+    }
+
+    /**
+     * Converts density independent pixels to pixels of the current display, rounded to the
+     * nearest pixel.
+     */
+    public static int dp2px(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

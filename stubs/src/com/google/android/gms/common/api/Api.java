@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' com.google.android.gms.common.api.Api: names an API a
+// GoogleApiClient is built with; O is the type of the options given with it.
+package com.google.android.gms.common.api;
+
+public final class Api<O> {
+
+  private final String name;
+
+  public Api(String name) {
+    this.name = name;
+  }
+
+  public String getName() {
+    return name;
+  }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase's com.google.firebase.iid.FirebaseInstanceIdService. There is no Firebase
+// server to refresh the token: a run starts the service, and onStartCommand calls onTokenRefresh.
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+  public void onTokenRefresh() {
+  }
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    onTokenRefresh();
+    stopSelf(startId);
+    return START_NOT_STICKY;
+  }
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    return null;
+  }
+}
