@@ -159,6 +159,7 @@ public class LoginFragment extends Fragment {
                           } else {
                             if (pastAppointments.childNodes != null) {
                               session.order_count = pastAppointments.childNodes.size();
+                              sessionSetting.set(new Gson().toJson(session));
                             }
                           }
                         }

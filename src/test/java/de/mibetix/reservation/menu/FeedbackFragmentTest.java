@@ -1,0 +1,70 @@
+package de.mibetix.reservation.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import de.mibetix.reservation.BackendTestBase;
+import de.mibetix.reservation.MainActivity;
+import de.mibetix.reservation.R;
+import de.mibetix.reservation.login.LoginFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 15: the feedback entry in the drawer. */
+public class FeedbackFragmentTest extends BackendTestBase {
+
+  @Test public void messageIsSentAndThanked() throws Exception {
+    chooseSalon(0);
+    MainActivity activity = startLoggedIn("kunde@example.com");
+    View panel = activity.findViewById(R.id.feedbackButton);
+    panel.performClick();
+    assertTrue(panel.isActivated());
+
+    ((EditText) activity.findViewById(R.id.feedbackText)).setText("Sehr freundliche Bedienung!");
+    activity.findViewById(R.id.sendFeedback).performClick();
+    waitFor(() -> app().getString(R.string.feedback_send_message).equals(dialogMessage()));
+    assertEquals(1, backend.messages.size());
+    assertEquals("kunde@example.com", backend.messages.get(0).login);
+    assertEquals("Sehr freundliche Bedienung!", backend.messages.get(0).text);
+    assertFalse(panel.isActivated());
+  }
+
+  @Test public void expiredSessionShowsTheServersMessage() throws Exception {
+    chooseSalon(0);
+    MainActivity activity = startLoggedIn("kunde@example.com");
+    synchronized (backend) {
+      backend.sessions.clear();
+    }
+    activity.findViewById(R.id.feedbackButton).performClick();
+    ((EditText) activity.findViewById(R.id.feedbackText)).setText("Hallo");
+    activity.findViewById(R.id.sendFeedback).performClick();
+    waitFor(() -> dialogMessage() != null);
+    assertEquals("Ihre Sitzung ist abgelaufen. Bitte melden Sie sich erneut an.", dialogMessage());
+    assertTrue(backend.messages.isEmpty());
+  }
+
+  @Test public void withoutSessionItAsksForALogin() throws Exception {
+    chooseSalon(0);
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    View panel = activity.findViewById(R.id.feedbackButton);
+    panel.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(panel.isActivated());
+    assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+  }
+
+  private static String dialogMessage() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+  }
+}
