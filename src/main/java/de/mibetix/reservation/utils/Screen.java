@@ -16,6 +16,8 @@ public final class Screen {
      * nearest pixel.
      */
     public static int dp2px(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        // A layout listener that outlives its fragment (OptionalOrderItemsFragment never removes
+        // its own) passes the null activity of the detached fragment.
+        return Math.round(dp * (context != null ? context.getResources() : android.content.res.Resources.getSystem()).getDisplayMetrics().density);
     }
 }
