@@ -364,16 +364,13 @@ public class StubBackend {
                 return o;
             }
             case "cancel_reservation": {
-                for (Reservation r : reservations) {
-                    if (String.valueOf(r.orderId).equals(p.get("reservation")) && r.login.equals(user.login)) {
-                        if (r.begin - System.currentTimeMillis() < salon.cancellationTimeLimitInMilliseconds) {
-                            return error(7, "Dieser Termin kann nicht mehr storniert werden.");
-                        }
-                        reservations.remove(r);
-                        return ok("Ihr Termin wurde storniert.");
-                    }
+                Reservation r = reservation(user, p.get("reservation"));
+                if (r == null) return error(8, "Der Termin wurde nicht gefunden.");
+                if (r.begin - System.currentTimeMillis() < salon.cancellationTimeLimitInMilliseconds) {
+                    return error(7, "Dieser Termin kann nicht mehr storniert werden.");
                 }
-                return error(8, "Der Termin wurde nicht gefunden.");
+                reservations.remove(r);
+                return ok("Ihr Termin wurde storniert.");
             }
             case "get_today_customers_done_orders": {
                 long now = System.currentTimeMillis();
@@ -385,20 +382,17 @@ public class StubBackend {
                 return o;
             }
             case "customer_order_feedback": {
-                for (Reservation r : reservations) {
-                    if (String.valueOf(r.orderId).equals(p.get("order_id")) && r.login.equals(user.login)) {
-                        Message m = new Message();
-                        m.login = user.login;
-                        m.saloonNo = salon.saloonNo;
-                        m.orderId = r.orderId;
-                        m.points = Integer.parseInt(p.get("points"));
-                        m.text = p.get("message");
-                        m.time = System.currentTimeMillis();
-                        ratings.add(m);
-                        return ok("Vielen Dank für Ihre Bewertung.");
-                    }
-                }
-                return error(8, "Der Termin wurde nicht gefunden.");
+                Reservation r = reservation(user, p.get("order_id"));
+                if (r == null) return error(8, "Der Termin wurde nicht gefunden.");
+                Message m = new Message();
+                m.login = user.login;
+                m.saloonNo = salon.saloonNo;
+                m.orderId = r.orderId;
+                m.points = Integer.parseInt(p.get("points"));
+                m.text = p.get("message");
+                m.time = System.currentTimeMillis();
+                ratings.add(m);
+                return ok("Vielen Dank für Ihre Bewertung.");
             }
         }
         return error(1, "Unbekannte Anfrage " + name);
@@ -587,6 +581,14 @@ public class StubBackend {
         user.smsReminderActive = r.smsReminder;
         user.emailReminderActive = r.emailReminder;
         return ok("Ihr Termin wurde gebucht.");
+    }
+
+    /** The user's own reservation with the given order number, or null. */
+    private Reservation reservation(User user, String orderId) {
+        for (Reservation r : reservations) {
+            if (String.valueOf(r.orderId).equals(orderId) && r.login.equals(user.login)) return r;
+        }
+        return null;
     }
 
     private List<Reservation> sorted(User user, Salon salon) {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' com.google.android.gms.maps.CameraUpdate: a camera target and
-// zoom level.
+// Stand-in for Google Play services' com.google.android.gms.maps.CameraUpdate: the camera target.
+// Zoom is not kept.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -7,18 +7,12 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraUpdate {
 
   private final LatLng target;
-  private final float zoom;
 
-  CameraUpdate(LatLng target, float zoom) {
+  CameraUpdate(LatLng target) {
     this.target = target;
-    this.zoom = zoom;
   }
 
   public LatLng getTarget() {
     return target;
-  }
-
-  public float getZoom() {
-    return zoom;
   }
 }

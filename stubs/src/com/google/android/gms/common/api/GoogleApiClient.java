@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient. Connecting
-// always succeeds: connect() marks the client connected and calls onConnected(null) on every
+// always succeeds: connect() calls onConnected(null) on every
 // ConnectionCallbacks. A client built with enableAutoManage connects by itself: build() posts
 // connect() to the main looper, as auto-manage connects once the activity is running.
 package com.google.android.gms.common.api;
@@ -30,21 +30,15 @@ public class GoogleApiClient {
   }
 
   private final List<ConnectionCallbacks> callbacks;
-  private boolean connected;
 
   private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
     this.callbacks = callbacks;
   }
 
   public void connect() {
-    connected = true;
     for (ConnectionCallbacks callback : callbacks) {
       callback.onConnected(null);
     }
-  }
-
-  public boolean isConnected() {
-    return connected;
   }
 
   public static final class Builder {

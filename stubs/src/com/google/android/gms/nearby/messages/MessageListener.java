@@ -6,7 +6,4 @@ public abstract class MessageListener {
 
   public void onFound(Message message) {
   }
-
-  public void onLost(Message message) {
-  }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.nearby.messages.Messages. There is no
 // Bluetooth scanning: subscribe(client, pendingIntent, options) only records the subscription
-// (getSubscribedPendingIntent(), getSubscribeOptions()). A run plays the beacon device: it puts a
+// (getSubscribedPendingIntent()). A run plays the beacon device: it puts a
 // found message into an intent with putFoundMessage(intent, message) and sends the subscribed
 // PendingIntent with it, e.g.
 //   Intent found = new Intent();
@@ -21,11 +21,9 @@ public class Messages {
   private static final String EXTRA_TYPE = "com.google.android.gms.nearby.messages.TYPE";
 
   private PendingIntent subscribedPendingIntent;
-  private SubscribeOptions subscribeOptions;
 
   public void subscribe(GoogleApiClient client, PendingIntent pendingIntent, SubscribeOptions options) {
     subscribedPendingIntent = pendingIntent;
-    subscribeOptions = options;
   }
 
   public void handleIntent(Intent intent, MessageListener listener) {
@@ -37,10 +35,6 @@ public class Messages {
 
   public PendingIntent getSubscribedPendingIntent() {
     return subscribedPendingIntent;
-  }
-
-  public SubscribeOptions getSubscribeOptions() {
-    return subscribeOptions;
   }
 
   public static void putFoundMessage(Intent intent, Message message) {
