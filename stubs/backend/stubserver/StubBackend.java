@@ -46,12 +46,6 @@ public class StubBackend {
 
     public static final String DATE_FORMAT = "yyyy.MM.dd HH:mm:ss.SSS";
     static final int SLOT_STEP_MINUTES = 30;
-    /**
-     * Suggestions per day (at most 14 a week): the app groups an answer with RxJava's groupBy, which
-     * on Android holds only 16 items (RxRingBuffer.SIZE) before its groups are subscribed, so a
-     * longer answer never completes; a filtering server (filterlevel) sends few suggestions.
-     */
-    static final int SUGGESTIONS_PER_DAY = 2;
     static final long DAY = 24L * 3600 * 1000;
 
     // ---- data.json ----
@@ -494,8 +488,7 @@ public class StubBackend {
             int[] hours = hours(salon, day);
             if (hours[0] == 0 || hours[1] == 0) continue;
             long close = day + time(hours[1]);
-            int perDay = 0;
-            for (long t = day + time(hours[0]); t + total <= close && perDay < SUGGESTIONS_PER_DAY; t += step) {
+            for (long t = day + time(hours[0]); t + total <= close; t += step) {
                 if (t < from || t >= to) continue;
                 List<Part> parts = plan(salon, items, chosen, t);
                 if (parts == null) continue;
@@ -505,7 +498,6 @@ public class StubBackend {
                 a.addProperty("hash", hash(salon, t, parts));
                 a.addProperty("orderText", orderText(salon, parts));
                 o.getAsJsonArray("childNodes").add(a);
-                perDay++;
             }
         }
         return o;

@@ -69,6 +69,7 @@ public class MainActivity extends AppCompatActivity
   @Inject @Password StringPreference passwordSetting;
   @Inject @UserName StringPreference usernameSetting;
   private GoogleApiClient mGoogleApiClient;
+  private int sessionSaloonNo;
 
   /**
    * Fragment managing the behaviors, interactions and presentation of the navigation drawer.
@@ -110,7 +111,7 @@ public class MainActivity extends AppCompatActivity
     if (selectedSaloonSetting.isSet() && sessionSetting.isSet()) {
       Salon salon = new Gson().fromJson(selectedSaloonSetting.get(), Salon.class);
       if (usernameSetting.isSet() && passwordSetting.isSet()) {
-        autologin(salon.saloonNo);
+        autologin(salon.saloonNo, false);
       } else {
         sessionSetting.delete();
         getFragmentManager().beginTransaction()
@@ -165,7 +166,7 @@ public class MainActivity extends AppCompatActivity
   public void onReloadSession(ReloadSession reloadSession) {
     Salon salon = new Gson().fromJson(selectedSaloonSetting.get(), Salon.class);
     if (usernameSetting.isSet() && passwordSetting.isSet()) {
-      autologin(salon.saloonNo);
+      autologin(salon.saloonNo, salon.saloonNo != sessionSaloonNo);
     }
   }
 
@@ -242,7 +243,8 @@ public class MainActivity extends AppCompatActivity
     }
   }
 
-  private void autologin(final int saloonNo) {
+  private void autologin(final int saloonNo, final boolean changedSalon) {
+    sessionSaloonNo = saloonNo;
     backend.login(String.valueOf(saloonNo), usernameSetting.get(), passwordSetting.get()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<UserSession>() {
           @Override
@@ -262,7 +264,7 @@ public class MainActivity extends AppCompatActivity
               if (!userSession.hasConfirmedToPrivacy()) {
                 PrivacyActivity.launch(MainActivity.this);
               } else {
-                bus.post(new SessionReloaded(false));
+                bus.post(new SessionReloaded(changedSalon));
                 backend.getActiveAppointments(userSession.session_id, saloonNo).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<PastAppointmentListResponse>() {
                       @Override

@@ -116,7 +116,10 @@ public class SalonsFastScrollAdapter extends BaseAdapter implements SectionIndex
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Always reports section 0, so the fast-scroll letter does not follow the scroll position.
-		return 0;
+		int result = 0;
+		while (result + 1 < section.size() && section.get(result + 1) <= position) {
+			result++;
+		}
+		return result;
 	}
 }

@@ -60,7 +60,11 @@ public class BookAppointmentTest extends BackendTestBase {
     next();
 
     ExpandableListView days = waitForSuggestions();
-    assertTrue(days.getExpandableListAdapter().getGroupCount() > 1);
+    int suggestions = 0;
+    for (int g = 0; g < days.getExpandableListAdapter().getGroupCount(); g++) {
+      suggestions += days.getExpandableListAdapter().getChildrenCount(g);
+    }
+    assertTrue(suggestions > 16);
     View firstTime = days.getChildAt(1);
     String time = texts(firstTime);
     firstTime.performClick();
@@ -180,9 +184,27 @@ public class BookAppointmentTest extends BackendTestBase {
     AdapterView<?> salons = (AdapterView<?>) step("popup").getView().findViewById(R.id.saloonsList);
     assertEquals(3, salons.getCount());
     assertEquals(0, ((ListView) salons).getCheckedItemPosition());
+    int itemLists = Collections.frequency(backend.requests, "item_list");
     salons.performItemClick(salons.getChildAt(1), 1, 1);
     waitFor(() -> Collections.frequency(backend.requests, "login") == logins + 1);
     assertTrue(prefs().getString("selected_salon", "").contains("Schnittpunkt Berlin"));
+    waitFor(() -> Collections.frequency(backend.requests, "item_list") == itemLists + 1
+        && list(step("main_items")).getVisibility() == View.VISIBLE);
+    assertNull(step("popup"));
+    assertEquals("Schnittpunkt Berlin", text(R.id.footerSalonTitle));
+    assertEquals("Keine Leistung gewählt", text(R.id.footerOrdersCount));
+
+    clickRow(step("main_items"), "Färben");
+    next();
+    waitFor(() -> step("optional_items") != null);
+    next();
+    waitForSuggestions().getChildAt(1).performClick();
+    next();
+    waitFor(() -> step("appointment") instanceof OrderSummaryFragment);
+    next();
+    waitFor(() -> backend.reservations.size() == 1);
+    assertEquals(2, backend.reservations.get(0).saloonNo);
+    assertEquals(203, backend.reservations.get(0).parts.get(0).itemId);
   }
 
   @Test public void emptyWeeksWidenTheTimeRegionByThemselves() throws Exception {

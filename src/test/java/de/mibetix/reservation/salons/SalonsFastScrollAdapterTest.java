@@ -26,4 +26,18 @@ public class SalonsFastScrollAdapterTest {
     assertEquals(2, adapter.getPositionForSection(1));
     assertEquals(4, adapter.getPositionForSection(2));
   }
+
+  @Test public void aRowInALaterSectionGetsThatSection() {
+    List<Salon> salons = new ArrayList<>();
+    for (String city : new String[] {"Aachen", "Berlin", "Bonn", "Köln"}) {
+      Salon salon = new Salon();
+      salon.city = city;
+      salons.add(salon);
+    }
+    SalonsFastScrollAdapter adapter = new SalonsFastScrollAdapter(salons);
+
+    assertEquals(0, adapter.getSectionForPosition(0));
+    assertEquals(1, adapter.getSectionForPosition(2));
+    assertEquals(2, adapter.getSectionForPosition(3));
+  }
 }
