@@ -41,6 +41,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -55,6 +56,8 @@ public class HomeFragment extends Fragment {
   View buttonServices;
   FrameLayout buttonShop;
 
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
+
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
@@ -67,7 +70,7 @@ public class HomeFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ReservationApp.get(getActivity()).getComponent().inject(this);
-    backend.getSaloonsList().subscribe(new Subscriber<ListResponse<Salon>>() {
+    subscriptions.add(backend.getSaloonsList().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ListResponse<Salon>>() {
       @Override
       public void onCompleted() {
 
@@ -88,7 +91,7 @@ public class HomeFragment extends Fragment {
             list.addAll(saloonListResponse.childNodes);
             salonsList.set(new Gson().toJson(list));
             final Salon salon = saloonListResponse.childNodes.get(0);
-            backend.loadSalonDetails(salon.saloonNo).subscribe(new Subscriber<ListResponse<Salon>>() {
+            subscriptions.add(backend.loadSalonDetails(salon.saloonNo).subscribe(new Subscriber<ListResponse<Salon>>() {
               @Override
               public void onCompleted() {
 
@@ -107,7 +110,7 @@ public class HomeFragment extends Fragment {
                   selectedSaloonSetting.set(new Gson().toJson(salonDetail));
                 }
               }
-            });
+            }));
           } else {
             if (!selectedSaloonSetting.isSet()) {
               // ii. open the saloon selection screen
@@ -117,7 +120,7 @@ public class HomeFragment extends Fragment {
           }
         }
       }
-    });
+    }));
   }
 
   @Override
@@ -189,6 +192,12 @@ public class HomeFragment extends Fragment {
     AnalyticsManager.getInstance().setScreenName("Home");
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    subscriptions.clear();
+  }
+
   public void selectSaloon() {
     getFragmentManager().beginTransaction()
         .setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_left, R.animator.slide_in_from_left, R.animator.slide_out_right)
@@ -204,8 +213,8 @@ public class HomeFragment extends Fragment {
     if (!selectedSaloonSetting.isSet()) {
       getFragmentManager()
           .beginTransaction()
-          .replace(R.id.container, new SelectSalonFragment())
           .setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_left, R.animator.slide_in_from_left, R.animator.slide_out_right)
+          .replace(R.id.container, new SelectSalonFragment())
           .addToBackStack(MainActivity.CONSTRAINTS_TAG)
           .commit();
     } else if (!sessionSetting.isSet()) {
@@ -237,7 +246,7 @@ public class HomeFragment extends Fragment {
   }
 
   public void showShop() {
-    backend.loadLinks(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ListResponse<Link>>() {
+    subscriptions.add(backend.loadLinks(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ListResponse<Link>>() {
       @Override
       public void onCompleted() {
       }
@@ -260,7 +269,7 @@ public class HomeFragment extends Fragment {
           dialog.show();
         }
       }
-    });
+    }));
   }
 
   public void showSocialMediaLinks() {

@@ -50,6 +50,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -70,6 +71,7 @@ public class MainActivity extends AppCompatActivity
   @Inject @UserName StringPreference usernameSetting;
   private GoogleApiClient mGoogleApiClient;
   private int sessionSaloonNo;
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   /**
    * Fragment managing the behaviors, interactions and presentation of the navigation drawer.
@@ -89,7 +91,9 @@ public class MainActivity extends AppCompatActivity
         R.id.navigation_drawer,
         (DrawerLayout) findViewById(R.id.drawer_layout));
 
-    getFragmentManager().beginTransaction().add(R.id.container, new HomeFragment()).commit();
+    if (savedInstanceState == null) {
+      getFragmentManager().beginTransaction().add(R.id.container, new HomeFragment()).commit();
+    }
 
     if (checkPlayServices()) {
       // Start IntentService to register this application for push messages.
@@ -115,8 +119,8 @@ public class MainActivity extends AppCompatActivity
       } else {
         sessionSetting.delete();
         getFragmentManager().beginTransaction()
-            .replace(R.id.container, new LoginFragment())
             .setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_left, R.animator.slide_in_from_left, R.animator.slide_out_right)
+            .replace(R.id.container, new LoginFragment())
             .addToBackStack(CONSTRAINTS_TAG)
             .commit();
       }
@@ -137,6 +141,7 @@ public class MainActivity extends AppCompatActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    subscriptions.clear();
   }
 
   @Override
@@ -245,7 +250,7 @@ public class MainActivity extends AppCompatActivity
 
   private void autologin(final int saloonNo, final boolean changedSalon) {
     sessionSaloonNo = saloonNo;
-    backend.login(String.valueOf(saloonNo), usernameSetting.get(), passwordSetting.get()).observeOn(AndroidSchedulers.mainThread())
+    subscriptions.add(backend.login(String.valueOf(saloonNo), usernameSetting.get(), passwordSetting.get()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<UserSession>() {
           @Override
           public void onCompleted() {
@@ -265,7 +270,7 @@ public class MainActivity extends AppCompatActivity
                 PrivacyActivity.launch(MainActivity.this);
               } else {
                 bus.post(new SessionReloaded(changedSalon));
-                backend.getActiveAppointments(userSession.session_id, saloonNo).observeOn(AndroidSchedulers.mainThread())
+                subscriptions.add(backend.getActiveAppointments(userSession.session_id, saloonNo).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<PastAppointmentListResponse>() {
                       @Override
                       public void onCompleted() {
@@ -274,7 +279,7 @@ public class MainActivity extends AppCompatActivity
 
                       @Override
                       public void onError(Throwable e) {
-
+                        Timber.e(e, "getActiveAppointments");
                       }
 
                       @Override
@@ -288,7 +293,7 @@ public class MainActivity extends AppCompatActivity
                           sessionSetting.set(new Gson().toJson(userSession));
                         }
                       }
-                    });
+                    }));
               }
             } else {
               AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
@@ -299,6 +304,6 @@ public class MainActivity extends AppCompatActivity
               getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
           }
-        });
+        }));
   }
 }

@@ -57,6 +57,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -102,6 +103,7 @@ public class NavigationDrawerFragment extends Fragment {
     ScrollView drawerScrollView;
     TextView address;
     TextView phoneNumberSalonName;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     public NavigationDrawerFragment() {
@@ -221,6 +223,7 @@ public class NavigationDrawerFragment extends Fragment {
         // Registration is tied to onResume/onPause, so events posted while the fragment is paused
         // are not delivered; onResume refreshes all three sections itself to catch up.
         bus.register(this);
+        mapView.onResume();
         showSalonMap();
         showSalonDetails();
         showAppointments();
@@ -229,6 +232,14 @@ public class NavigationDrawerFragment extends Fragment {
     public void onPause() {
         super.onPause();
         bus.unregister(this);
+        mapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+        mapView.onDestroy();
     }
 
     @Override
@@ -402,12 +413,12 @@ public class NavigationDrawerFragment extends Fragment {
     @Subscribe
     public void onDoLogin(DoLogin e) {
         mDrawerLayout.closeDrawers();
-        // Here the animations are set after replace; FragmentTransaction applies custom animations
-        // only to operations added later, so this replace runs without them.
+        // The animations are set before replace; FragmentTransaction applies custom animations
+        // only to operations added after them.
         getFragmentManager().beginTransaction()
-                .replace(R.id.container, new LoginFragment())
                 .setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_left,
                         R.animator.slide_in_from_left, R.animator.slide_out_right)
+                .replace(R.id.container, new LoginFragment())
                 .addToBackStack("constraint_fragment")
                 .commit();
 
@@ -443,7 +454,7 @@ public class NavigationDrawerFragment extends Fragment {
         if (sessionSetting.isSet() && salon != null) {
             UserSession session = new Gson().fromJson(sessionSetting.get(), UserSession.class);
 
-            backend.getActiveAppointments(session.session_id, salon.saloonNo)
+            subscriptions.add(backend.getActiveAppointments(session.session_id, salon.saloonNo)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ListResponse<PastAppointment>>() {
                         @Override
@@ -471,7 +482,7 @@ public class NavigationDrawerFragment extends Fragment {
                                 }
                             }
                         }
-                    });
+                    }));
         } else {
             nextAppointment.setVisibility(View.GONE);
         }
@@ -479,7 +490,7 @@ public class NavigationDrawerFragment extends Fragment {
     private void showSalonDetails() {
         if (selectedSaloonSetting.isSet()) {
             final Salon salon = new Gson().fromJson(selectedSaloonSetting.get(), Salon.class);
-            backend.loadSalonDetails(salon.saloonNo)
+            subscriptions.add(backend.loadSalonDetails(salon.saloonNo)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ListResponse<Salon>>() {
                         @Override
@@ -512,7 +523,7 @@ public class NavigationDrawerFragment extends Fragment {
                                 builder.show();
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -532,8 +543,9 @@ public class NavigationDrawerFragment extends Fragment {
                 mapView.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
-                        // The camera is moved at zoom 16 and a marker is added each time this
-                        // runs, so marker count grows with repeated refreshes.
+                        // The camera is moved at zoom 16 and the marker of an earlier salon is
+                        // replaced by this salon's.
+                        googleMap.clear();
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(salon.latitude, salon.longitude), 16));
                         googleMap.addMarker(new MarkerOptions().position(new LatLng(salon.latitude, salon.longitude)));
 

@@ -23,6 +23,7 @@ import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen where the user accepts or denies the privacy statement. It closes only after the backend
@@ -42,6 +43,8 @@ public class PrivacyActivity extends AppCompatActivity {
     @Session
     StringPreference sessionSetting;
 
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
     /**
      * Back is swallowed, so the screen can only be left through the accept or deny flow.
      */
@@ -58,12 +61,24 @@ public class PrivacyActivity extends AppCompatActivity {
         // Fills backend and sessionSetting, which both button handlers read.
         ReservationApp.get(this).getComponent().inject(this);
 
-        // One shared dialog covers both requests and is dismissed only in a response callback.
-        // Back and outside taps cannot close it, so it stays up until the backend answers.
+        // One shared dialog covers both requests and is dismissed only in a response or error
+        // callback. Back and outside taps cannot close it, so it stays up until the backend answers.
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Ihre Antwort wird gespeichert");
         dialog.setCancelable(false); // disable dismiss by the back button
         dialog.setCanceledOnTouchOutside(false); // disable dismiss by tapping outside of the dialog
+
+        // A failed request leaves the screen open, so the user can choose again.
+        final Action1<Throwable> onError = new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                dialog.dismiss();
+                new AlertDialog.Builder(PrivacyActivity.this)
+                        .setTitle(R.string.network_error_title)
+                        .setMessage(R.string.network_error_message)
+                        .show();
+            }
+        };
 
         findViewById(R.id.buttonAccept).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +87,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
                 // The stored session is JSON. If it parses to null, an empty session id is sent.
                 UserSession usersession = new Gson().fromJson(sessionSetting.get(), UserSession.class);
-                backend.confirmPrivacy(usersession != null ? usersession.session_id : "", true)
+                subscriptions.add(backend.confirmPrivacy(usersession != null ? usersession.session_id : "", true)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<BaseResponse>() {
                             @Override
@@ -84,7 +99,7 @@ public class PrivacyActivity extends AppCompatActivity {
                                     finish();
                                 }
                             }
-                        });
+                        }, onError));
             }
         });
 
@@ -101,7 +116,7 @@ public class PrivacyActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 UserSession usersession = new Gson().fromJson(sessionSetting.get(), UserSession.class);
                                 dialog.show();
-                                backend.confirmPrivacy(usersession != null ? usersession.session_id : "", false)
+                                subscriptions.add(backend.confirmPrivacy(usersession != null ? usersession.session_id : "", false)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1<BaseResponse>() {
                                             @Override
@@ -115,7 +130,7 @@ public class PrivacyActivity extends AppCompatActivity {
                                                     finish();
                                                 }
                                             }
-                                        });
+                                        }, onError));
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, null)
@@ -132,5 +147,11 @@ public class PrivacyActivity extends AppCompatActivity {
                 startActivity(browserIntent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.clear();
     }
 }

@@ -14,6 +14,7 @@ import de.mibetix.reservation.login.LoginFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 import securepreferences.SecurePreferences;
@@ -36,6 +37,10 @@ public class MainActivityAutologinTest extends BackendTestBase {
     startLoggedIn("kunde@example.com");
     waitFor(() -> session().order_count == 1);
     assertTrue(backend.sessions.containsKey(session().session_id));
+    // The backend's answers carry the session id; none of them is written to the log.
+    for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+      assertFalse(item.msg.contains(session().session_id));
+    }
   }
 
   @Test public void failedAutologinShowsTheServersMessageAndForgetsTheCredentials() throws Exception {

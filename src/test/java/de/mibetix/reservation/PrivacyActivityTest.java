@@ -1,5 +1,6 @@
 package de.mibetix.reservation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,26 @@ public class PrivacyActivityTest extends BackendTestBase {
     assertTrue(progress.isShowing());
     waitFor(() -> !progress.isShowing());
     assertFalse(activity.isFinishing());
+  }
+
+  @Test public void aFailedRequestClosesTheProgressAndKeepsScreenAndSession() throws Exception {
+    PrivacyActivity activity = startWithSessionOf("neu@example.com");
+    backend.stop();
+    activity.findViewById(R.id.buttonAccept).performClick();
+    Dialog progress = ShadowDialog.getLatestDialog();
+    waitFor(() -> ShadowDialog.getLatestDialog() != progress);
+    assertFalse(progress.isShowing());
+    assertEquals(app().getString(R.string.network_error_message),
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+    activity.findViewById(R.id.buttonDeny).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+    warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> ShadowDialog.getLatestDialog() != warning && ShadowDialog.getLatestDialog() != progress);
+    assertFalse(progress.isShowing());
+    assertFalse(activity.isFinishing());
+    assertTrue(prefs().contains("session"));
   }
 
   /** A session the backend knows for the user, stored as a login stores it. */

@@ -9,6 +9,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartAppTest extends BackendTestBase {
 
@@ -33,5 +34,12 @@ public class StartAppTest extends BackendTestBase {
     assertTrue(prefs().getString("salons_list", "").contains(backend.salons.get(0).saloonName));
     assertTrue(prefs().getString("selected_salon", "").contains(backend.salons.get(0).phone));
     assertEquals(null, shadowOf(activity).getNextStartedActivity());
+  }
+
+  @Test public void aRecreatedActivityKeepsOneHomeScreen() {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    controller.recreate();
+    assertEquals(1, controller.get().getFragmentManager().getFragments().stream()
+        .filter(fragment -> fragment instanceof HomeFragment).count());
   }
 }

@@ -42,10 +42,11 @@ public final class ApiModule {
       }
     };
 
-    // Log level FULL writes headers and bodies of every request and response to the log.
+    // Log level NONE: request and response bodies carry credentials and session ids, so none of
+    // them is written to the log.
     return new RestAdapter.Builder().setConverter(new GsonConverter(gson))
         .setClient(new OkClient())
-        .setLogLevel(RestAdapter.LogLevel.FULL)
+        .setLogLevel(RestAdapter.LogLevel.NONE)
         .setEndpoint(endpoint)
         .setRequestInterceptor(requestInterceptor)
         .build();

@@ -40,13 +40,13 @@ public class MibetixFcmListenerService extends FirebaseMessagingService {
         notificationBuilder.setContentIntent(
             PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
         notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+      }
 
-        NotificationManager notificationManager =
-            (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+      NotificationManager notificationManager =
+          (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (notificationManager != null) {
-          notificationManager.notify(1000, notificationBuilder.build());
-        }
+      if (notificationManager != null) {
+        notificationManager.notify(1000, notificationBuilder.build());
       }
     }
   }

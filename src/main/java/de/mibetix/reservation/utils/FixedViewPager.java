@@ -23,9 +23,10 @@ public class FixedViewPager extends ViewPager {
         isAttached = true;
         // Applies an adapter held back while detached. setPageIndicator must have been called
         // first, or the indicator call throws.
-        if (mPagerAdapter != null && getAdapter() == null) {
+        if (mPagerAdapter != null) {
             super.setAdapter(mPagerAdapter);
             newsPagerIndicator.setViewPager(this);
+            mPagerAdapter = null;
         }
     }
 
@@ -37,7 +38,7 @@ public class FixedViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
-        // While detached, the adapter is only stored; getAdapter() stays null until attach.
+        // While detached, the adapter is only stored; getAdapter() keeps its old value until attach.
         if (isAttached) {
             super.setAdapter(adapter);
         } else {

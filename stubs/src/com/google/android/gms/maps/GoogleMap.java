@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap: renders nothing, keeps
-// the last camera update (getCameraUpdate()) and every marker added (getMarkers()).
+// the last camera update (getCameraUpdate()) and every marker added since the last clear()
+// (getMarkers()).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -21,6 +22,10 @@ public class GoogleMap {
 
   public void addMarker(MarkerOptions options) {
     markers.add(options);
+  }
+
+  public void clear() {
+    markers.clear();
   }
 
   public CameraUpdate getCameraUpdate() {

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.MapView: no map tiles here, the
 // view is a plain coloured box. It owns one GoogleMap (which keeps the camera and markers it is
-// given); getMapAsync hands that map to the callback on the main looper.
+// given); getMapAsync hands that map to the callback on the main looper. The lifecycle calls have
+// nothing to start or release.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -25,6 +26,15 @@ public class MapView extends FrameLayout {
   }
 
   public void onCreate(Bundle savedInstanceState) {
+  }
+
+  public void onResume() {
+  }
+
+  public void onPause() {
+  }
+
+  public void onDestroy() {
   }
 
   public void getMapAsync(final OnMapReadyCallback callback) {
