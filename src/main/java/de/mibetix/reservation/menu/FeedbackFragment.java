@@ -141,6 +141,14 @@ public class FeedbackFragment extends Fragment {
                   .show();
             }
           }
+        }, new Action1<Throwable>() {
+          @Override
+          public void call(Throwable e) {
+            new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.network_error_title)
+                .setMessage(R.string.network_error_message)
+                .show();
+          }
         });
   }
 

@@ -53,6 +53,17 @@ public class FeedbackFragmentTest extends BackendTestBase {
     assertTrue(backend.messages.isEmpty());
   }
 
+  @Test public void unreachableBackendShowsTheNetworkError() throws Exception {
+    chooseSalon(0);
+    MainActivity activity = startLoggedIn("kunde@example.com");
+    activity.findViewById(R.id.feedbackButton).performClick();
+    ((EditText) activity.findViewById(R.id.feedbackText)).setText("Hallo");
+    backend.stop();
+    activity.findViewById(R.id.sendFeedback).performClick();
+    waitFor(() -> dialogMessage() != null);
+    assertEquals(app().getString(R.string.network_error_message), dialogMessage());
+  }
+
   @Test public void withoutSessionItAsksForALogin() throws Exception {
     chooseSalon(0);
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
