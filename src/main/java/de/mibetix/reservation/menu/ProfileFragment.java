@@ -37,6 +37,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -60,6 +61,7 @@ public class ProfileFragment extends Fragment {
     AppCompatEditText registerPasswordCopy;
     Button logout;
     Button saveProfile;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -116,6 +118,12 @@ public class ProfileFragment extends Fragment {
         bus.unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
 
     public void toggleProfile() {
         if( sessionPreference.isSet() && selectedSaloonSetting.isSet() ) {
@@ -145,7 +153,7 @@ public class ProfileFragment extends Fragment {
         UserSession userSession = new Gson().fromJson(sessionPreference.get(), UserSession.class);
         Salon salon = new Gson().fromJson(selectedSaloonSetting.get(), Salon.class);
 
-        backend.updateProfile(
+        subscriptions.add(backend.updateProfile(
                 userSession.session_id, salon.saloonNo,
                 registerSalutation.getText().toString(), registerTitle.getText().toString(),
                 registerLastName.getText().toString(), registerFirstName.getText().toString(),
@@ -181,7 +189,7 @@ public class ProfileFragment extends Fragment {
                                 .show();
                     }
                 }
-            });
+            }));
     }
 
     @Subscribe public void onLogin(UserDidLogin event) {
@@ -195,7 +203,7 @@ public class ProfileFragment extends Fragment {
         UserSession userSession = new Gson().fromJson(sessionPreference.get(), UserSession.class);
         Salon salon = new Gson().fromJson(selectedSaloonSetting.get(), Salon.class);
         if( userSession == null || salon == null ) return;
-        backend.getUsersAccount(userSession.session_id, salon.saloonNo)
+        subscriptions.add(backend.getUsersAccount(userSession.session_id, salon.saloonNo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ListResponse<User>>() {
                     @Override
@@ -221,13 +229,13 @@ public class ProfileFragment extends Fragment {
                             sharedOrderItems.emailReminderActive = u.emailReminderActive;
                         }
                     }
-                });
+                }));
     }
 
     private void updatePassword() {
         UserSession userSession = new Gson().fromJson(sessionPreference.get(), UserSession.class);
         Salon salon = new Gson().fromJson(selectedSaloonSetting.get(), Salon.class);
-        backend.updatePassword(userSession.session_id, salon.saloonNo, registerPassword.getText().toString())
+        subscriptions.add(backend.updatePassword(userSession.session_id, salon.saloonNo, registerPassword.getText().toString())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<BaseResponse>() {
             @Override
@@ -258,7 +266,7 @@ public class ProfileFragment extends Fragment {
                             .show();
                 }
             }
-        });
+        }));
     }
 
     private boolean validValues() {
