@@ -23,6 +23,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -42,6 +43,8 @@ public class ServicesFragment extends Fragment implements ViewTreeObserver.OnGlo
    ExpandableListView servicesList;
 
    ProgressBar progress;
+
+   private final CompositeSubscription subscriptions = new CompositeSubscription();
 
    public ServicesFragment() {
       // Required empty public constructor
@@ -65,9 +68,9 @@ public class ServicesFragment extends Fragment implements ViewTreeObserver.OnGlo
 
       this.headerTitle.setVisibility(View.GONE);
 
-      // A load starts on every onCreateView. Results are observed on the main thread because
-      // onNext changes views.
-      this.backend.loadPriceList()
+      // A load starts on every onCreateView and is released in onDestroyView. Results are
+      // observed on the main thread because onNext changes views.
+      subscriptions.add(this.backend.loadPriceList()
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<PriceListResponse>() {
                  @Override
@@ -77,8 +80,12 @@ public class ServicesFragment extends Fragment implements ViewTreeObserver.OnGlo
 
                  @Override
                  public void onError(Throwable e) {
-                    // Errors are only logged; the progress bar stays visible.
                     Timber.e(e, "loadPricelist");
+                    progress.setVisibility(View.GONE);
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle(R.string.network_error_title)
+                            .setMessage(R.string.network_error_message)
+                            .show();
                  }
 
                  @Override
@@ -100,7 +107,7 @@ public class ServicesFragment extends Fragment implements ViewTreeObserver.OnGlo
                        getFragmentManager().popBackStack();
                     }
                  }
-              });
+              }));
 
       return v;
    }
@@ -120,6 +127,12 @@ public class ServicesFragment extends Fragment implements ViewTreeObserver.OnGlo
    public void onPause() {
       super.onPause();
       servicesList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      subscriptions.clear();
    }
 
    @Override

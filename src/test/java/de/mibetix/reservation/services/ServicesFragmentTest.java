@@ -1,6 +1,8 @@
 package de.mibetix.reservation.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import de.mibetix.reservation.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ServicesFragmentTest extends BackendTestBase {
 
@@ -35,6 +38,21 @@ public class ServicesFragmentTest extends BackendTestBase {
     assertEquals("Färben|45.00 €|65.00 €|", texts(prices.getChildAt(3)));
     assertEquals("Herren|", texts(prices.getChildAt(4)));
     assertEquals("Kosmetik|", texts(prices.getChildAt(5)));
+  }
+
+  @Test public void aFailureArrivingAfterTheUserLeftShowsNothing() throws Exception {
+    chooseSalon(0);
+    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    backend.stop();
+    activity.findViewById(R.id.buttonServices).performClick();
+    activity.getFragmentManager().executePendingTransactions();
+    for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      assertTrue("no reply queued", i < 1000);
+      Thread.sleep(10);
+    }
+    activity.getFragmentManager().popBackStackImmediate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(ShadowDialog.getLatestDialog());
   }
 
   /** The texts shown in the view and its children, each followed by "|". */
