@@ -25,6 +25,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -44,6 +45,8 @@ public class SocialMediaFragment extends Fragment {
    ListView socialMediaList;
 
    ProgressBar progress;
+
+   private final CompositeSubscription subscriptions = new CompositeSubscription();
 
    public SocialMediaFragment() {
       // Required empty public constructor
@@ -66,7 +69,7 @@ public class SocialMediaFragment extends Fragment {
 
       this.headerTitle.setVisibility(View.GONE);
 
-      this.backend.loadLinks(2)
+      subscriptions.add(this.backend.loadLinks(2)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<ListResponse<Link>>() {
                  @Override
@@ -76,8 +79,12 @@ public class SocialMediaFragment extends Fragment {
 
                  @Override
                  public void onError(Throwable e) {
-                    // Errors are only logged; the progress bar stays visible.
                     Timber.e(e, "loadSocialLinks");
+                    progress.setVisibility(View.GONE);
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle(R.string.network_error_title)
+                            .setMessage(R.string.network_error_message)
+                            .show();
                  }
 
                  @Override
@@ -110,9 +117,15 @@ public class SocialMediaFragment extends Fragment {
                        getFragmentManager().popBackStack();
                     }
                  }
-              });
+              }));
 
       return v;
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      subscriptions.clear();
    }
 
 }

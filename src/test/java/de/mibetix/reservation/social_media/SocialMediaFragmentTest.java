@@ -1,6 +1,8 @@
 package de.mibetix.reservation.social_media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SocialMediaFragmentTest extends BackendTestBase {
 
@@ -43,5 +46,20 @@ public class SocialMediaFragmentTest extends BackendTestBase {
     Intent browser = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, browser.getAction());
     assertEquals(Uri.parse("https://www.instagram.com/salon-booking.example"), browser.getData());
+  }
+
+  @Test public void aFailureArrivingAfterTheUserLeftShowsNothing() throws Exception {
+    chooseSalon(0);
+    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    backend.stop();
+    activity.findViewById(R.id.buttonSocialMedia).performClick();
+    activity.getFragmentManager().executePendingTransactions();
+    for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      assertTrue("no reply queued", i < 1000);
+      Thread.sleep(10);
+    }
+    activity.getFragmentManager().popBackStackImmediate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(ShadowDialog.getLatestDialog());
   }
 }
