@@ -30,6 +30,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class LoginFragment extends Fragment {
   TextView email;
@@ -41,6 +42,7 @@ public class LoginFragment extends Fragment {
   @Inject @UserName StringPreference usernameSetting;
   @Inject @Password StringPreference passwordSetting;
   @Inject Bus bus;
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -86,6 +88,11 @@ public class LoginFragment extends Fragment {
 
   }
 
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    subscriptions.clear();
+  }
+
   public void login() {
 
     if (Strings.isBlank(email.getText())) {
@@ -101,7 +108,7 @@ public class LoginFragment extends Fragment {
     Gson gson = new Gson();
     Salon salon = gson.fromJson(selectedSaloon.get(), Salon.class);
 
-    backend.login(String.valueOf(salon.saloonNo), email.getText().toString(),
+    subscriptions.add(backend.login(String.valueOf(salon.saloonNo), email.getText().toString(),
         password.getText().toString())
         .observeOn(
             AndroidSchedulers.mainThread())
@@ -133,7 +140,7 @@ public class LoginFragment extends Fragment {
 
                 Salon salon = gson.fromJson(selectedSaloon.get(), Salon.class);
 
-                backend.getActiveAppointments(session.session_id, salon.saloonNo)
+                subscriptions.add(backend.getActiveAppointments(session.session_id, salon.saloonNo)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<PastAppointmentListResponse>() {
                       @Override public void onCompleted() {
@@ -164,7 +171,7 @@ public class LoginFragment extends Fragment {
                           }
                         }
                       }
-                    });
+                    }));
               }
             } else {
               AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -174,16 +181,16 @@ public class LoginFragment extends Fragment {
               builder.show();
             }
           }
-        });
+        }));
   }
 
   public void register() {
     getFragmentManager().beginTransaction()
-        .replace(R.id.container, new RegisterFragment())
         .setCustomAnimations(R.animator.slide_in_from_right,
             R.animator.slide_out_left,
             R.animator.slide_in_from_left,
             R.animator.slide_out_right)
+        .replace(R.id.container, new RegisterFragment())
         .addToBackStack(null)
         .commit();
   }
@@ -199,7 +206,7 @@ public class LoginFragment extends Fragment {
 
     String confirmUrl = getString(R.string.confirm_url);
 
-    backend.resetPassword(email.getText().toString(), salon.saloonNo, confirmUrl)
+    subscriptions.add(backend.resetPassword(email.getText().toString(), salon.saloonNo, confirmUrl)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<BaseResponse>() {
           @Override public void onCompleted() {
@@ -229,6 +236,6 @@ public class LoginFragment extends Fragment {
             builder.setPositiveButton(getString(android.R.string.ok), null)
                 .show();
           }
-        });
+        }));
   }
 }

@@ -2,6 +2,7 @@ package de.mibetix.reservation.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,17 @@ public class LoginFragmentTest extends BackendTestBase {
     assertDialogMessage(app().getString(R.string.network_error_message));
   }
 
+  @Test public void anAnswerArrivingAfterTheUserLeftShowsNothing() throws Exception {
+    openLogin();
+    email.setText("kunde@example.com");
+    password.setText("falsch");
+    activity.findViewById(R.id.buttonLogin).performClick();
+    waitForQueuedReply("login");
+    activity.getFragmentManager().popBackStackImmediate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(ShadowDialog.getLatestDialog());
+  }
+
   @Test public void forgotPasswordAsksTheBackendForANewOne() throws Exception {
     openLogin();
     click(R.id.buttonForgotPassword);
@@ -118,6 +130,14 @@ public class LoginFragmentTest extends BackendTestBase {
   private void click(int id) {
     activity.findViewById(id).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Waits, without running the main looper, until the backend answered and the reply is queued. */
+  private void waitForQueuedReply(String request) throws Exception {
+    for (int i = 0; !backend.requests.contains(request) || shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      assertTrue("no reply to " + request, i < 1000);
+      Thread.sleep(10);
+    }
   }
 
   private void addFutureBooking(String login) {
