@@ -33,6 +33,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class RegisterFragment extends Fragment {
   AppCompatCheckBox termsCheckbox;
@@ -53,6 +54,7 @@ public class RegisterFragment extends Fragment {
   AppCompatEditText registerPassword;
   AppCompatEditText registerPasswordCopy;
   AppCompatCheckBox firstTimeCheckbox;
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -118,6 +120,11 @@ public class RegisterFragment extends Fragment {
 
   }
 
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    subscriptions.clear();
+  }
+
   public void register() {
 
     boolean valid = validValues();
@@ -128,7 +135,7 @@ public class RegisterFragment extends Fragment {
 
     Salon salon = gson.fromJson(selectedSaloon.get(), Salon.class);
 
-    backend.register(String.valueOf(salon.saloonNo), getString(R.string.confirm_url),
+    subscriptions.add(backend.register(String.valueOf(salon.saloonNo), getString(R.string.confirm_url),
         registerSalutation.getText()
             .toString(),
         registerTitle.getText()
@@ -172,7 +179,7 @@ public class RegisterFragment extends Fragment {
               builder.show();
             }
           }
-        });
+        }));
   }
 
   public static class PlainClickableSpan extends ClickableSpan {

@@ -2,6 +2,7 @@ package de.mibetix.reservation.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,17 +74,23 @@ public class RegisterFragmentTest extends BackendTestBase {
 
   @Test public void knownEmailShowsTheServersMessage() throws Exception {
     openRegister();
-    type(R.id.registerPassword, "sicher123");
-    type(R.id.registerPasswordCopy, "sicher123");
-    type(R.id.registerEmail, "kunde@example.com");
-    type(R.id.registerFirstName, "Max");
-    type(R.id.registerLastName, "Mustermann");
-    type(R.id.registerMobile, "0170 1");
-    ((CheckBox) form.findViewById(R.id.termsCheckbox)).setChecked(true);
-    ((CheckBox) form.findViewById(R.id.privacyCheckbox)).setChecked(true);
+    fill("kunde@example.com");
     send();
     waitFor(() -> dialogMessage() != null);
     assertEquals("Zu dieser E-Mail-Adresse gibt es bereits ein Konto.", dialogMessage());
+  }
+
+  @Test public void anAnswerArrivingAfterTheUserLeftShowsNothing() throws Exception {
+    openRegister();
+    fill("lena@example.com");
+    form.findViewById(R.id.buttonContinue).performClick();
+    for (int i = 0; !backend.requests.contains("registration_request") || shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      assertTrue("no reply queued", i < 1000);
+      Thread.sleep(10);
+    }
+    activity.getFragmentManager().popBackStackImmediate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(ShadowDialog.getLatestDialog());
   }
 
   @Test public void termsLinkShowsTheTermsAssetAndPrivacyLinkOpensTheBrowser() throws Exception {
@@ -111,6 +118,18 @@ public class RegisterFragmentTest extends BackendTestBase {
     activity.findViewById(R.id.buttonContinue).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     form = ((RegisterFragment) activity.getFragmentManager().findFragmentById(R.id.container)).getView();
+  }
+
+  /** Fills in a complete form for the given e-mail address, both boxes ticked. */
+  private void fill(String email) {
+    type(R.id.registerPassword, "sicher123");
+    type(R.id.registerPasswordCopy, "sicher123");
+    type(R.id.registerEmail, email);
+    type(R.id.registerFirstName, "Max");
+    type(R.id.registerLastName, "Mustermann");
+    type(R.id.registerMobile, "0170 1");
+    ((CheckBox) form.findViewById(R.id.termsCheckbox)).setChecked(true);
+    ((CheckBox) form.findViewById(R.id.privacyCheckbox)).setChecked(true);
   }
 
   private void send() {
