@@ -2,6 +2,7 @@ package de.mibetix.reservation.news;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +29,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class NewsPagerFragment extends Fragment {
 
@@ -38,6 +40,7 @@ public class NewsPagerFragment extends Fragment {
     CircleIndicator newsPagerIndicator;
     FrameLayout pagerWrapper;
     ProgressBar progress;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * "news_page_id" is stored only when non-empty, so containsKey below means a page was actually
@@ -68,9 +71,9 @@ public class NewsPagerFragment extends Fragment {
         pagerWrapper = (FrameLayout) view.findViewById(R.id.pagerWrapper);
         progress = (ProgressBar) view.findViewById(R.id.progress);
 
-        // News is loaded each time the view is created. Errors and completion are ignored, so on a
-        // failed call the progress bar stays visible.
-        backend.loadNews()
+        // News is loaded each time the view is created and released when it goes. A failed call
+        // hides the progress bar and shows the network error; completion is ignored.
+        subscriptions.add(backend.loadNews()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListResponse<NewsEntry>>() {
                     @Override
@@ -79,6 +82,11 @@ public class NewsPagerFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        progress.setVisibility(View.GONE);
+                        new AlertDialog.Builder(getActivity())
+                                .setTitle(R.string.network_error_title)
+                                .setMessage(R.string.network_error_message)
+                                .show();
                     }
 
                     @Override
@@ -103,8 +111,10 @@ public class NewsPagerFragment extends Fragment {
                             } else {
                                 newsEntries.addAll(listResponse.childNodes);
                             }
-                            // Pages are added to this fragment's own fragment manager.
-                            ScreenSlidePagerAdapter screenSlidePagerAdapter = new ScreenSlidePagerAdapter(getFragmentManager(), newsEntries);
+                            // Pages are added to this fragment's own fragment manager; before API 17
+                            // there is only the activity's.
+                            ScreenSlidePagerAdapter screenSlidePagerAdapter = new ScreenSlidePagerAdapter(
+                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? getChildFragmentManager() : getFragmentManager(), newsEntries);
                             newsPager.setAdapter(screenSlidePagerAdapter);
                             newsPager.setPageIndicator(newsPagerIndicator);
                             if (getArguments() != null && getArguments().containsKey("news_page_id")) {
@@ -131,9 +141,15 @@ public class NewsPagerFragment extends Fragment {
                             getFragmentManager().popBackStack();
                         }
                     }
-                });
+                }));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     /**

@@ -1,9 +1,15 @@
 package de.mibetix.reservation.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +18,11 @@ import de.mibetix.reservation.BackendTestBase;
 import de.mibetix.reservation.MainActivity;
 import de.mibetix.reservation.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NewsTest extends BackendTestBase {
 
@@ -46,6 +55,33 @@ public class NewsTest extends BackendTestBase {
 
     assertEquals(2, pager.getAdapter().getCount());
     assertEquals("Willkommen im Salon!", shownText(pager, R.id.newsTitle));
+  }
+
+  @Test public void leavingTheNewsTakesTheirPagesAlong() throws Exception {
+    chooseSalon(0);
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    activity.findViewById(R.id.buttonNews).performClick();
+    waitForPages(activity);
+    activity.getFragmentManager().popBackStackImmediate();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+      assertFalse(fragment instanceof NewsFragment);
+    }
+  }
+
+  @Test public void aFailureArrivingAfterTheUserLeftShowsNothing() throws Exception {
+    chooseSalon(0);
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    backend.stop();
+    activity.findViewById(R.id.buttonNews).performClick();
+    activity.getFragmentManager().executePendingTransactions();
+    for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      assertTrue("no reply queued", i < 1000);
+      Thread.sleep(10);
+    }
+    activity.getFragmentManager().popBackStackImmediate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(ShadowDialog.getLatestDialog());
   }
 
   private static ViewPager waitForPages(Activity activity) throws Exception {
