@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -12,6 +15,7 @@ import de.mibetix.reservation.api.model.Salon;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SelectSalonActivityTest extends BackendTestBase {
 
@@ -40,5 +44,15 @@ public class SelectSalonActivityTest extends BackendTestBase {
     waitFor(() -> list.getAdapter() != null);
 
     assertEquals(2, list.getCheckedItemPosition());
+  }
+
+  @Test public void unreachableBackendHidesTheSpinnerAndShowsTheNetworkError() throws Exception {
+    backend.stop();
+    SelectSalonActivity activity = Robolectric.buildActivity(SelectSalonActivity.class).setup().get();
+    waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals(app().getString(R.string.network_error_message),
+        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    assertEquals(View.GONE, activity.findViewById(R.id.loadingSaloons).getVisibility());
   }
 }

@@ -30,6 +30,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -57,6 +58,8 @@ public class SelectSalonFragment extends Fragment {
 	View saveSaloonButton;
 
 	View progress;
+
+	private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +90,7 @@ public class SelectSalonFragment extends Fragment {
 		// Collects every page from onNext; the list is cached and shown only once the stream
 		// completes.
 		final List<Salon> salons = new ArrayList<>();
-		backend
+		subscriptions.add(backend
 				.getSaloonsList()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<ListResponse<Salon>>() {
@@ -107,7 +110,11 @@ public class SelectSalonFragment extends Fragment {
 
 					@Override
 					public void onError(Throwable e) {
-
+						progress.setVisibility(View.GONE);
+						new AlertDialog.Builder(getActivity())
+								.setTitle(R.string.network_error_title)
+								.setMessage(R.string.network_error_message)
+								.show();
 					}
 
 					@Override
@@ -123,7 +130,7 @@ public class SelectSalonFragment extends Fragment {
 							builder.show();
 						}
 					}
-				});
+				}));
 
 		salonsListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// Stays disabled until a row is tapped, because saveSaloon reads the checked position.
@@ -137,6 +144,12 @@ public class SelectSalonFragment extends Fragment {
 		});
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		subscriptions.clear();
 	}
 
 	public void saveSaloon() {
