@@ -29,6 +29,7 @@ import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Fragment with a feedback panel that opens and closes. Sending needs a stored session; without
@@ -51,6 +52,8 @@ public class FeedbackFragment extends Fragment {
   EditText feedbackText;
 
   Button sendFeedback;
+
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -97,6 +100,12 @@ public class FeedbackFragment extends Fragment {
     bus.unregister(this);
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    subscriptions.clear();
+  }
+
   public void toggleFeedback() {
     // Without a stored session the panel stays as it is and a DoLogin event is posted.
     if(sessionPreference.isSet()) {
@@ -116,7 +125,7 @@ public class FeedbackFragment extends Fragment {
     // The session preference holds a UserSession as JSON, and its session_id goes with the
     // request.
     UserSession session = new Gson().fromJson(sessionPreference.get(), UserSession.class);
-    backend.sendFeedback(session.session_id, feedbackText.getText().toString())
+    subscriptions.add(backend.sendFeedback(session.session_id, feedbackText.getText().toString())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<BaseResponse>() {
           @Override
@@ -149,7 +158,7 @@ public class FeedbackFragment extends Fragment {
                 .setMessage(R.string.network_error_message)
                 .show();
           }
-        });
+        }));
   }
 
   private void hideKeyboard() {

@@ -2,6 +2,7 @@ package de.mibetix.reservation.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import de.mibetix.reservation.login.LoginFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import securepreferences.SecurePreferences;
 
 /** Job 15: the feedback entry in the drawer. */
 public class FeedbackFragmentTest extends BackendTestBase {
@@ -62,6 +66,30 @@ public class FeedbackFragmentTest extends BackendTestBase {
     activity.findViewById(R.id.sendFeedback).performClick();
     waitFor(() -> dialogMessage() != null);
     assertEquals(app().getString(R.string.network_error_message), dialogMessage());
+  }
+
+  @Test public void anAnswerArrivingAfterTheScreenIsGoneShowsNothing() throws Exception {
+    chooseSalon(0);
+    new SecurePreferences(app()).edit().putString("username", "kunde@example.com").putString("password", PASSWORD).commit();
+    prefs().edit().putString("session", "{}").commit();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    waitFor(() -> prefs().getString("session", "").contains("session_id"));
+    ((EditText) controller.get().findViewById(R.id.feedbackText)).setText("Hallo");
+    controller.get().findViewById(R.id.sendFeedback).performClick();
+    for (int i = 0; !backend.requests.contains("customer_msg") || shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      assertTrue("no reply queued", i < 1000);
+      Thread.sleep(10);
+    }
+    controller.pause().stop().destroy();
+    // A callback failing on the main thread goes to its uncaught exception handler, which ends the app.
+    Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
+    Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError(e); });
+    try {
+      shadowOf(Looper.getMainLooper()).idle();
+    } finally {
+      Thread.currentThread().setUncaughtExceptionHandler(crash);
+    }
+    assertNull(ShadowDialog.getLatestDialog());
   }
 
   @Test public void withoutSessionItAsksForALogin() throws Exception {
