@@ -39,6 +39,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -65,6 +66,7 @@ public class ActiveAppointmentsFragment extends Fragment {
     TextView headerTitle;
     TextView buttonContinue;
     TextView empty;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,6 +132,12 @@ public class ActiveAppointmentsFragment extends Fragment {
         bus.unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
     /**
      * Runs on a bus event from the list and asks for confirmation first. session and salon are
      * read when the event arrives, not when the user confirms.
@@ -147,7 +155,7 @@ public class ActiveAppointmentsFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The order id is sent as a string.
-                                backend.cancelAppointment(session.session_id, selectedSaloon.saloonNo, String.valueOf(pastAppointmentClicked.getItem().orderId))
+                                subscriptions.add(backend.cancelAppointment(session.session_id, selectedSaloon.saloonNo, String.valueOf(pastAppointmentClicked.getItem().orderId))
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Subscriber<BaseResponse>() {
                                             @Override
@@ -158,6 +166,10 @@ public class ActiveAppointmentsFragment extends Fragment {
                                             @Override
                                             public void onError(Throwable e) {
                                                 Timber.e(e, "cancelAppointment");
+                                                new AlertDialog.Builder(getActivity())
+                                                        .setTitle(R.string.network_error_title)
+                                                        .setMessage(R.string.network_error_message)
+                                                        .show();
                                             }
 
                                             @Override
@@ -167,6 +179,11 @@ public class ActiveAppointmentsFragment extends Fragment {
                                                 builder.setTitle(baseResponse.message
                                                 ).setPositiveButton(android.R.string.ok, null);
                                                 builder.show();
+                                                // A refused cancellation shows the server's message
+                                                // and changes nothing else.
+                                                if (!baseResponse.isSuccess()) {
+                                                    return;
+                                                }
                                                 // The local count is decremented and persisted so
                                                 // other screens see it at once. ReloadAppointments
                                                 // tells subscribers to refresh.
@@ -182,7 +199,7 @@ public class ActiveAppointmentsFragment extends Fragment {
                                                     getFragmentManager().popBackStack();
                                                 }
                                             }
-                                        });
+                                        }));
                             }
                         });
         builder.show();
@@ -216,13 +233,13 @@ public class ActiveAppointmentsFragment extends Fragment {
         appointmentList.setVisibility(View.GONE);
         empty.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
-        backend.getActiveAppointments(session.session_id, selectedSaloon.saloonNo)
+        subscriptions.add(backend.getActiveAppointments(session.session_id, selectedSaloon.saloonNo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PastAppointmentListResponse>() {
 
                     // Filled across onNext calls and used only in onCompleted. Under the Rx
-                    // contract onCompleted never follows onError, so no adapter is set after a
-                    // failure.
+                    // contract onCompleted never follows onError, and an unsuccessful response
+                    // unsubscribes, so no adapter is set after a failure.
                     private List<PastAppointment> appointments = new ArrayList<>();
                     private String salonName;
 
@@ -264,10 +281,11 @@ public class ActiveAppointmentsFragment extends Fragment {
                             salonName = pastAppointmentListResponse.orderSalon;
                         } else {
                             showErrorDialogAndExit();
+                            unsubscribe();
                         }
 
                     }
-                });
+                }));
 
     }
 

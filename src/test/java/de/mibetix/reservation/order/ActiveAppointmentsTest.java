@@ -18,6 +18,9 @@ import de.mibetix.reservation.BackendTestBase;
 import de.mibetix.reservation.MainActivity;
 import de.mibetix.reservation.R;
 
+import java.time.Duration;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +64,58 @@ public class ActiveAppointmentsTest extends BackendTestBase {
     activity.findViewById(R.id.buttonOrder).performClick();
     assertEquals(3, waitForList().getCount());
     assertFalse(activity.findViewById(R.id.buttonContinue).isEnabled());
+  }
+
+  @Test public void refusedCancellationKeepsTheBookingAndTheScreen() throws Exception {
+    book(72 * HOUR, "Färben");
+    start("kunde@example.com", 1);
+    activity.findViewById(R.id.myAppointmentsButton).performClick();
+    ListView list = waitForList();
+    // meanwhile the cancellation deadline has passed
+    backend.reservations.get(0).begin = System.currentTimeMillis() + 2 * HOUR;
+    row(list, "Färben").findViewById(R.id.cancelAppointment).performClick();
+    AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+    question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> ShadowDialog.getLatestDialog() != question);
+    assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        .contains("Dieser Termin kann nicht mehr storniert werden.|"));
+    idle();
+    assertTrue(container() instanceof ActiveAppointmentsFragment);
+    assertTrue(prefs().getString("session", "").contains("\"order_count\":1"));
+  }
+
+  @Test public void errorAnswerKeepsTheStoredBookingCount() throws Exception {
+    book(72 * HOUR, "Färben");
+    book(96 * HOUR, "Herrenhaarschnitt");
+    start("kunde@example.com", 2);
+    synchronized (backend) {
+      backend.sessions.clear();
+    }
+    activity.findViewById(R.id.myAppointmentsButton).performClick();
+    waitFor(() -> ShadowDialog.getLatestDialog() != null && !(container() instanceof ActiveAppointmentsFragment));
+    idle();
+    assertTrue(prefs().getString("session", "").contains("\"order_count\":2"));
+  }
+
+  @Test public void leavingBeforeTheListIsAnsweredIgnoresTheAnswer() throws Exception {
+    start("kunde@example.com", 0);
+    // the list requests the start makes by itself
+    waitFor(() -> Collections.frequency(backend.requests, "order_list") == 3);
+    // a crash on the main thread fails the test
+    Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError(e); });
+    // the list request waits in the backend until the screen is gone
+    synchronized (backend) {
+      backend.sessions.clear();
+      activity.findViewById(R.id.myAppointmentsButton).performClick();
+      idle();
+      activity.getFragmentManager().popBackStack();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+    waitFor(() -> Collections.frequency(backend.requests, "order_list") == 4);
+    Thread.sleep(200);
+    idle();
+    Thread.currentThread().setUncaughtExceptionHandler(null);
+    assertFalse(container() instanceof ActiveAppointmentsFragment);
   }
 
   @Test public void blockedCustomerSeesTheBlockedNotice() throws Exception {
