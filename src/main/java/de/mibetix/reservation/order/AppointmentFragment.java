@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,10 +51,13 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.observables.GroupedObservable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows appointment suggestions for the selected order items, grouped by day. When a search
@@ -89,6 +93,9 @@ public class AppointmentFragment extends Fragment implements ViewTreeObserver.On
 
     private Salon salon;
     private UserSession session;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+    /** The running suggestion load; a new load unsubscribes it. */
+    private Subscription suggestionLoad;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,6 +136,12 @@ public class AppointmentFragment extends Fragment implements ViewTreeObserver.On
         super.onPause();
         bus.unregister(this);
         appointmentList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     @SuppressLint("NewApi")
@@ -185,15 +198,16 @@ public class AppointmentFragment extends Fragment implements ViewTreeObserver.On
         data.clear();
         salon = new Gson().fromJson(selectedSaloonSetting.get(), Salon.class);
         session = new Gson().fromJson(sessionSetting.get(), UserSession.class);
-        backend.getAppointmentSuggestions(session.session_id, String.valueOf(salon.saloonNo), sharedOrderItems.getAllSelectedItems(),
+        subscriptions.remove(suggestionLoad);
+        suggestionLoad = backend.getAppointmentSuggestions(session.session_id, String.valueOf(salon.saloonNo), sharedOrderItems.getAllSelectedItems(),
                 sharedOrderItems.getSelectedTimeRegion())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ListResponse<Appointment>>() {
                     private java.text.DateFormat df = DateFormat.getDateFormat(getActivity());
 
                     @Override
                     public void onCompleted() {
-                        // The callback may not arrive on the main thread, and views may only be
-                        // touched there.
+                        // Delivered on the main thread, and only while the view exists.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -229,6 +243,11 @@ public class AppointmentFragment extends Fragment implements ViewTreeObserver.On
 
                     @Override
                     public void onError(Throwable e) {
+                        progress.setVisibility(View.GONE);
+                        new AlertDialog.Builder(getActivity())
+                                .setTitle(R.string.network_error_title)
+                                .setMessage(R.string.network_error_message)
+                                .show();
                     }
 
                     @Override
@@ -290,6 +309,7 @@ public class AppointmentFragment extends Fragment implements ViewTreeObserver.On
                                 });
                     }
                 });
+        subscriptions.add(suggestionLoad);
     }
 
     private void loadEmployeeMapping() {
@@ -300,8 +320,8 @@ public class AppointmentFragment extends Fragment implements ViewTreeObserver.On
                 .subscribe(new Subscriber<ListResponse<EmployeeList>>() {
 
                     // Holds the responses grouped by groupId, with list order following arrival
-                    // order. It is published only on completion, so listeners never see a partial
-                    // mapping.
+                    // order. It is published only when the load ends, also on a failure, so
+                    // listeners never see a partial mapping.
                     Map<Integer, List<EmployeeList>> emploeeMapping = new HashMap<>();
 
                     @Override
@@ -312,7 +332,8 @@ public class AppointmentFragment extends Fragment implements ViewTreeObserver.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        sharedOrderItems.setEmploeeMapping(emploeeMapping);
+                        bus.post(new EmploymentsMappingLoaded());
                     }
 
                     @Override

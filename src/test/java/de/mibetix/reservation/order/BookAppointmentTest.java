@@ -26,6 +26,7 @@ import de.mibetix.reservation.BackendTestBase;
 import de.mibetix.reservation.HomeFragment;
 import de.mibetix.reservation.MainActivity;
 import de.mibetix.reservation.R;
+import de.mibetix.reservation.api.model.Appointment;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -175,6 +176,51 @@ public class BookAppointmentTest extends BackendTestBase {
     assertTrue(firstDay.getTime() > System.currentTimeMillis() + 13 * DAY);
   }
 
+  @Test public void aSecondRegionChosenBeforeTheFirstArrivesShowsOnlyItsWeek() throws Exception {
+    toSuggestions();
+    // both searches wait in the backend until the second one is asked for
+    synchronized (backend) {
+      for (int region = 1; region <= 2; region++) {
+        activity.findViewById(R.id.timeRegionChooser).performClick();
+        idle();
+        AdapterView<?> regions = (AdapterView<?>) step("popup").getView().findViewById(R.id.timeRegionsList);
+        regions.performItemClick(regions.getChildAt(region), region, region);
+        idle();
+      }
+    }
+    waitFor(() -> Collections.frequency(backend.requests, "get_suggestions") == 3);
+    Thread.sleep(300);
+    ExpandableListView days = waitForSuggestions();
+    for (int g = 0; g < days.getExpandableListAdapter().getGroupCount(); g++) {
+      Appointment first = (Appointment) days.getExpandableListAdapter().getChild(g, 0);
+      assertTrue(first.begin.getTime() > System.currentTimeMillis() + 13 * DAY);
+    }
+  }
+
+  @Test public void failedSuggestionSearchShowsTheNetworkError() throws Exception {
+    toOptionalItems();
+    backend.stop();
+    next();
+    waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        .contains(app().getString(R.string.network_error_message) + "|"));
+    assertEquals(View.GONE, step("appointment").getView().findViewById(R.id.loadingAppointmentItems).getVisibility());
+  }
+
+  @Test public void goingBackBeforeTheSuggestionsArriveKeepsTheOptionalStep() throws Exception {
+    toOptionalItems();
+    // the searches wait in the backend until the user has gone back
+    synchronized (backend) {
+      next();
+      activity.getFragmentManager().popBackStack();
+      activity.getFragmentManager().executePendingTransactions();
+    }
+    Thread.sleep(500);
+    idle();
+    assertEquals("Zusatzleistungen", text(R.id.headerTitle));
+    assertTrue(activity.findViewById(R.id.buttonContinue).isEnabled());
+  }
+
   @Test public void salonPopupSwitchesTheSalonDuringAnOrder() throws Exception {
     prefs().edit().putString("salons_list", new Gson().toJson(backend.salons)).commit();
     startOrder();
@@ -259,15 +305,19 @@ public class BookAppointmentTest extends BackendTestBase {
 
   /** Main item "Waschen, Schneiden, Föhnen" and the given optional ones, then the suggestions. */
   private void toSuggestions(String... optional) throws Exception {
-    startOrder();
-    clickRow(step("main_items"), "Waschen, Schneiden, Föhnen");
-    next();
-    waitFor(() -> step("optional_items") != null);
+    toOptionalItems();
     for (String item : optional) {
       clickRow(step("optional_items"), item);
     }
     next();
     waitForSuggestions();
+  }
+
+  private void toOptionalItems() throws Exception {
+    startOrder();
+    clickRow(step("main_items"), "Waschen, Schneiden, Föhnen");
+    next();
+    waitFor(() -> step("optional_items") != null);
   }
 
   private void toSummary() throws Exception {
