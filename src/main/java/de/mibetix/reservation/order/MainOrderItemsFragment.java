@@ -38,10 +38,12 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.observables.GroupedObservable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the main (tag "main-item") order items as an expandable grouped list. It loads them from
@@ -59,6 +61,7 @@ public class MainOrderItemsFragment extends Fragment implements ViewTreeObserver
     ExpandableListView orderItemsList;
     View progress;
     private GroupedOrderItemsAdapter adapter;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,6 +119,11 @@ public class MainOrderItemsFragment extends Fragment implements ViewTreeObserver
         // Must pair with the add in onResume, otherwise each resume would stack another listener
         // on the same observer.
         orderItemsList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     @Subscribe
@@ -180,10 +188,10 @@ public class MainOrderItemsFragment extends Fragment implements ViewTreeObserver
         UserSession session = new Gson().fromJson(sessionSetting.get(), UserSession.class);
         Salon salon = new Gson().fromJson(selectedSaloonSetting.get(), Salon.class);
 
-        backend.getOrderItems(session.session_id, String.valueOf(salon.saloonNo))
+        subscriptions.add(backend.getOrderItems(session.session_id, String.valueOf(salon.saloonNo))
+               .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new Subscriber<OrderItemsListResponse>() {
-                   // The callbacks may run off the main thread, so view work is posted to the UI
-                   // thread. getActivity() returns null if the fragment is detached by then.
+                   // The callbacks run on the main thread and only while the view exists.
                    @Override public void onCompleted() {
                        MainOrderItemsFragment.this.getActivity().runOnUiThread(new Runnable() {
                            public void run() {
@@ -228,6 +236,9 @@ public class MainOrderItemsFragment extends Fragment implements ViewTreeObserver
                        // reads them.
                        sharedOrderItems.hidePrices = orderItemsListResponse.hidePrices;
                        sharedOrderItems.hideDurations = orderItemsListResponse.hideDurations;
+                       // The answer holds the salon's whole list, so it replaces an earlier one.
+                       sharedOrderItems.getMainOrderItems().clear();
+                       sharedOrderItems.getOptionalOrderItems().clear();
 
                        // Split by tag into main and optional items; within each tag, items are ordered by
                        // group sort, grouped by group name and each group sorted by its own sort key.
@@ -267,9 +278,9 @@ public class MainOrderItemsFragment extends Fragment implements ViewTreeObserver
                                                    .subscribe(new Action1<List<OrderItem>>() {
                                                        @Override public void call(List<OrderItem> orderItems) {
                                                            // Every tag other than "main-item" goes to the
-                                                           // optional list. Lists are appended to, never
-                                                           // cleared, so repeated fetches, such as one after a
-                                                           // salon change, accumulate groups.
+                                                           // optional list. Lists were emptied above, so a
+                                                           // repeated fetch, such as one after a salon change,
+                                                           // replaces the groups.
                                                            if (tagGrouped.getKey().equals("main-item")) {
                                                                sharedOrderItems.getMainOrderItems().add(orderItems);
                                                            } else {
@@ -280,7 +291,7 @@ public class MainOrderItemsFragment extends Fragment implements ViewTreeObserver
                                      }
                                  });
                    }
-               });
+               }));
     }
 
     /**

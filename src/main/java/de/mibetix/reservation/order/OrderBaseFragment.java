@@ -60,6 +60,7 @@ import javax.inject.Inject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Holds the main view, handles header and footer view and loads child fragment for current order step
@@ -97,6 +98,7 @@ public class OrderBaseFragment extends Fragment implements FragmentManager.OnBac
     private TouchSensitiveLayout rootView;
     View salonPopupButton;
     View ordersPopupButton;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     @Override
@@ -227,6 +229,12 @@ public class OrderBaseFragment extends Fragment implements FragmentManager.OnBac
         getFragmentManager().removeOnBackStackChangedListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
 
     public void continueWithOptionalItems() {
         final Salon salon = new Gson().fromJson(selectedSaloonSetting.get(), Salon.class);
@@ -279,7 +287,7 @@ public class OrderBaseFragment extends Fragment implements FragmentManager.OnBac
             // This final branch is reached only on the summary step, after step 3 required a
             // selected appointment, so the appointment is expected to be non-null when its hash is
             // read.
-            backend.makeReservation(session.session_id,
+            subscriptions.add(backend.makeReservation(session.session_id,
                     salon.saloonNo,
                     sharedOrderItems.getSelectedAppointment().hash,
                     sharedOrderItems.getComment(),
@@ -324,14 +332,15 @@ public class OrderBaseFragment extends Fragment implements FragmentManager.OnBac
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 // The fragment may have been detached while the
                                                 // dialog was showing, in which case
-                                                // getFragmentManager() returns null.
+                                                // getFragmentManager() returns null and nothing
+                                                // more is done.
                                                 if (getFragmentManager() != null) {
                                                     getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                                    // The calendar entry is offered only when the user
+                                                    // taps the positive button; the selected appointment
+                                                    // is still held in sharedOrderItems at that point.
+                                                    addToCalendar();
                                                 }
-                                                // The calendar entry is offered only when the user
-                                                // taps the positive button; the selected appointment
-                                                // is still held in sharedOrderItems at that point.
-                                                addToCalendar();
                                             }
                                         })
                                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -368,7 +377,7 @@ public class OrderBaseFragment extends Fragment implements FragmentManager.OnBac
 
 
                         }
-                    });
+                    }));
         }
     }
 
@@ -443,11 +452,11 @@ public class OrderBaseFragment extends Fragment implements FragmentManager.OnBac
 
     @Override
     public void onBackStackChanged() {
-        // Buttons are deactivated only when no popup is left. The employee chooser is not reset
-        // here.
+        // Buttons are deactivated only when no popup is left.
         if (getFragmentManager().findFragmentByTag("popup") == null) {
             //no popup available on backstack - set off buttons
             salonPopupButton.setActivated(false);
+            employeeChooser.setActivated(false);
             ordersPopupButton.setActivated(false);
             timeRegionChooser.setActivated(false);
             rootView.setPopupOpened(false);
@@ -674,9 +683,12 @@ public class OrderBaseFragment extends Fragment implements FragmentManager.OnBac
         endTime.setTime(sharedOrderItems.getSelectedAppointment().begin);
         int minutes = 0;
         for (OrderItem item : sharedOrderItems.getAllSelectedItems()) {
-            // A null or non-numeric duration makes parseInt throw, and nothing here catches it.
+            // A null or non-numeric duration adds nothing.
             // Example: items of 30 and 45 minutes make an event of 75 minutes.
-            minutes += Integer.parseInt(item.durationInMinutes);
+            try {
+                minutes += Integer.parseInt(item.durationInMinutes);
+            } catch (NumberFormatException e) {
+            }
         }
         endTime.add(Calendar.MINUTE, minutes);
 

@@ -174,16 +174,16 @@ public class OrderSummaryFragment extends Fragment {
 
                 if(!sharedOrderItems.hidePrices) {
                     // Per-item text is "min - max" only when max exceeds min, e.g. "25.00 EUR -
-                    // 35.00 EUR"; it uses the item's own currency, which can print "null".
+                    // 35.00 EUR"; it uses the item's own currency, else the one set above.
                     if (currPrice > 0) {
-                        priceStringb.append(String.format("%.2f %s", currPrice, item.currency));
+                        priceStringb.append(String.format("%.2f %s", currPrice, currency));
                         if (currMaxPrice > 0 && currMaxPrice > currPrice) {
                             priceStringb.append(" - ");
                         }
                     }
 
                     if (currMaxPrice > 0 && currMaxPrice > currPrice) {
-                        priceStringb.append(String.format("%.2f %s", currMaxPrice, item.currency));
+                        priceStringb.append(String.format("%.2f %s", currMaxPrice, currency));
                     }
                 }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import de.mibetix.reservation.R;
 import de.mibetix.reservation.api.model.Appointment;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -97,6 +99,25 @@ public class BookAppointmentTest extends BackendTestBase {
     long begin = calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
     assertEquals(stored.begin, begin);
     assertEquals(55 * 60000L, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - begin);
+    assertTrue(container() instanceof HomeFragment);
+  }
+
+  @Test public void itemWithoutOwnCurrencyShowsTheDefaultOneInTheSummary() throws Exception {
+    backend.salons.get(0).items.get(0).currency = null;
+    toSummary();
+    assertEquals("39.00 € - 49.00 €", ((TextView) step("appointment").getView().findViewById(R.id.itemPrice)).getText().toString());
+  }
+
+  @Test public void leavingBeforeTheItemListFailsIgnoresTheFailure() throws Exception {
+    chooseSalon(0);
+    activity = startLoggedIn("kunde@example.com");
+    backend.stop();
+    activity.findViewById(R.id.buttonOrder).performClick();
+    activity.getFragmentManager().executePendingTransactions();
+    Thread.sleep(500);
+    activity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    activity.getFragmentManager().executePendingTransactions();
+    idle();
     assertTrue(container() instanceof HomeFragment);
   }
 
@@ -281,6 +302,22 @@ public class BookAppointmentTest extends BackendTestBase {
         .contains("Termin nicht mehr verfügbar|"));
     assertTrue(backend.reservations.stream().noneMatch(r -> "kunde@example.com".equals(r.login)));
     assertTrue(step("appointment") instanceof OrderSummaryFragment);
+  }
+
+  @Test public void leavingBeforeTheBookingIsAnsweredIgnoresTheAnswer() throws Exception {
+    toSummary();
+    // a crash on the main thread fails the test
+    Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError(e); });
+    // the booking waits in the backend until the order is gone
+    synchronized (backend) {
+      next();
+      activity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+    Thread.sleep(500);
+    idle();
+    Thread.currentThread().setUncaughtExceptionHandler(null);
+    assertTrue(container() instanceof HomeFragment);
   }
 
   @Test public void errorAnswerShowsTheServersMessageAndEndsTheOrder() throws Exception {
