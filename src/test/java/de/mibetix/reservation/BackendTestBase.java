@@ -1,8 +1,10 @@
 package de.mibetix.reservation;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -68,6 +70,21 @@ public abstract class BackendTestBase {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     waitFor(() -> prefs().getString("session", "").contains("session_id"));
     return activity;
+  }
+
+  /**
+   * Taps the home button that opens a screen, waits until that screen's reply is queued on the
+   * main looper, then goes back before the reply is handled.
+   */
+  protected static void leaveBeforeTheReplyIsHandled(Activity activity, int button) throws Exception {
+    activity.findViewById(button).performClick();
+    activity.getFragmentManager().executePendingTransactions();
+    for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      assertTrue("no reply queued", i < 1000);
+      Thread.sleep(10);
+    }
+    activity.getFragmentManager().popBackStackImmediate();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Runs the main looper while the HTTP threads answer, until the condition holds (10 s at most). */

@@ -3,7 +3,6 @@ package de.mibetix.reservation.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,14 +72,7 @@ public class NewsTest extends BackendTestBase {
     chooseSalon(0);
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     backend.stop();
-    activity.findViewById(R.id.buttonNews).performClick();
-    activity.getFragmentManager().executePendingTransactions();
-    for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-      assertTrue("no reply queued", i < 1000);
-      Thread.sleep(10);
-    }
-    activity.getFragmentManager().popBackStackImmediate();
-    shadowOf(Looper.getMainLooper()).idle();
+    leaveBeforeTheReplyIsHandled(activity, R.id.buttonNews);
     assertNull(ShadowDialog.getLatestDialog());
   }
 

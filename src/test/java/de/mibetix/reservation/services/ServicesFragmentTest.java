@@ -2,7 +2,6 @@ package de.mibetix.reservation.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,14 +43,7 @@ public class ServicesFragmentTest extends BackendTestBase {
     chooseSalon(0);
     Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     backend.stop();
-    activity.findViewById(R.id.buttonServices).performClick();
-    activity.getFragmentManager().executePendingTransactions();
-    for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-      assertTrue("no reply queued", i < 1000);
-      Thread.sleep(10);
-    }
-    activity.getFragmentManager().popBackStackImmediate();
-    shadowOf(Looper.getMainLooper()).idle();
+    leaveBeforeTheReplyIsHandled(activity, R.id.buttonServices);
     assertNull(ShadowDialog.getLatestDialog());
   }
 
