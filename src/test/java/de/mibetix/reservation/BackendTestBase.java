@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import securepreferences.SecurePreferences;
+import com.securepreferences.SecurePreferences;
 import stubserver.StubBackend;
 
 /**

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
-import securepreferences.SecurePreferences;
+import com.securepreferences.SecurePreferences;
 import stubserver.StubBackend;
 
 /** Job 3: MainActivity logs in again by itself on resume with the stored credentials. */

@@ -81,7 +81,7 @@ import javax.inject.Provider;
 import retrofit.Endpoint;
 import retrofit.RestAdapter;
 
-import securepreferences.SecurePreferences;
+import com.securepreferences.SecurePreferences;
 
 /**
  * Dagger component that wires every provider and members injector once, in initialize, and then

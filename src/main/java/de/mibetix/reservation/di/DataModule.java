@@ -11,7 +11,7 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
-import securepreferences.SecurePreferences;
+import com.securepreferences.SecurePreferences;
 
 @Module
 public final class DataModule {

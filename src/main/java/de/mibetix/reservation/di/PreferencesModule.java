@@ -15,7 +15,7 @@ import de.mibetix.reservation.salons.Session;
 
 import javax.inject.Singleton;
 
-import securepreferences.SecurePreferences;
+import com.securepreferences.SecurePreferences;
 
 /**
  * Each binding is a singleton keyed by a qualifier annotation, so two StringPreference bindings

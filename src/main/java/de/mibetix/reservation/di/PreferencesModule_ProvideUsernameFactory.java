@@ -7,7 +7,7 @@ import de.mibetix.reservation.di.prefs.StringPreference;
 
 import javax.inject.Provider;
 
-import securepreferences.SecurePreferences;
+import com.securepreferences.SecurePreferences;
 
 public final class PreferencesModule_ProvideUsernameFactory implements Factory<StringPreference> {
   private final PreferencesModule module;

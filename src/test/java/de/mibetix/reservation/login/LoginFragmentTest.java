@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import securepreferences.SecurePreferences;
+import com.securepreferences.SecurePreferences;
 import stubserver.StubBackend;
 
 /** Jobs 3 (log in) and 4 (forgot password), started from the home screen's "order" button. */

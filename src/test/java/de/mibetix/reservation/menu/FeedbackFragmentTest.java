@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import securepreferences.SecurePreferences;
+import com.securepreferences.SecurePreferences;
 
 /** Job 15: the feedback entry in the drawer. */
 public class FeedbackFragmentTest extends BackendTestBase {

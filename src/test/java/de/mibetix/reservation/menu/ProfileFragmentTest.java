@@ -20,7 +20,7 @@ import de.mibetix.reservation.api.model.UserSession;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import securepreferences.SecurePreferences;
+import com.securepreferences.SecurePreferences;
 
 /** Job 16: the profile entry in the drawer of a logged-in customer (kunde@example.com). */
 public class ProfileFragmentTest extends BackendTestBase {
