@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment {
   }
 
   public void showShop() {
-    subscriptions.add(backend.loadLinks(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ListResponse<Link>>() {
+    subscriptions.add(backend.loadLinks(MibetixServiceController.SHOP_LINK).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ListResponse<Link>>() {
       @Override
       public void onCompleted() {
       }

@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class ActiveAppointmentsFragment extends Fragment {
             // 24. The allowed count is additional_online_orders + 1, e.g. 2 gives 3.
             if (selectedSaloon.cancellationTimeLimitInMilliseconds > 0) {
                 maxAppointmentsText.setText(String.format(
-                        getString(R.string.max_appointments_storno), session.additional_online_orders + 1, (selectedSaloon.cancellationTimeLimitInMilliseconds / 3600000)));
+                        getString(R.string.max_appointments_storno), session.additional_online_orders + 1, (selectedSaloon.cancellationTimeLimitInMilliseconds / DateUtils.HOUR_IN_MILLIS)));
             } else {
                 maxAppointmentsText.setText(String.format(
                         getString(R.string.max_appointments), session.additional_online_orders + 1));

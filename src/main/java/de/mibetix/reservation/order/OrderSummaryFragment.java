@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,7 +217,7 @@ public class OrderSummaryFragment extends Fragment {
         if (appointment.duration > 0) {
             // duration is in milliseconds; 5400000 shows "ca. 90 Min.", with integer division
             // dropping partial minutes.
-            summaryDuration.setText("ca. " + String.valueOf(appointment.duration / 60000) + " Min.");
+            summaryDuration.setText("ca. " + String.valueOf(appointment.duration / DateUtils.MINUTE_IN_MILLIS) + " Min.");
             summaryDuration.setVisibility(View.VISIBLE);
         } else {
             summaryDuration.setVisibility(View.INVISIBLE);

@@ -140,7 +140,7 @@ public class ServicesFragment extends Fragment implements ViewTreeObserver.OnGlo
       // This runs on every layout pass, so the bounds follow width changes. The indicator spans
       // 40dp to 16dp left of the list's right edge: at right = 1080px and 3px per dp that is 960
       // to 1032. The relative variant needs API 18; older versions use absolute bounds.
-      if (Build.VERSION.SDK_INT < 18) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
          this.servicesList.setIndicatorBounds(this.servicesList.getRight() - Screen.dp2px(getActivity(), 40),
                  this.servicesList.getRight() - Screen.dp2px(getActivity(), 16));
       } else {

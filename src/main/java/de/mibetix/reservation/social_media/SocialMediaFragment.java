@@ -69,7 +69,7 @@ public class SocialMediaFragment extends Fragment {
 
       this.headerTitle.setVisibility(View.GONE);
 
-      subscriptions.add(this.backend.loadLinks(2)
+      subscriptions.add(this.backend.loadLinks(MibetixServiceController.SOCIAL_LINK)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<ListResponse<Link>>() {
                  @Override
