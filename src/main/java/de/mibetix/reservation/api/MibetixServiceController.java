@@ -98,11 +98,11 @@ public class MibetixServiceController {
      * The acceptance flag goes as the string 1 or 0, the same encoding as the newsletter flag in
      * register.
      */
-    public Observable<BaseResponse> confirmPrivacy(String sessionId, boolean isAgbChecked) {
+    public Observable<BaseResponse> confirmPrivacy(String sessionId, boolean accepted) {
         return service.confirmPrivacy("json", getBase64EncodedString(new StringBuffer()
                 .append("{\"request\" : { \"name\":\"update-data-protection\"")
                 .append(",\"p\":[{ \"name\":\"session_id\",\"value\":\"" + quoteString(sessionId) + "\"}")
-                .append(",{ \"name\":\"accepted_data_protection\",\"value\":\"" + (isAgbChecked ? 1 : 0) + "\"}")
+                .append(",{ \"name\":\"accepted_data_protection\",\"value\":\"" + (accepted ? 1 : 0) + "\"}")
                 .append("]}}").toString()));
     }
 
@@ -120,7 +120,7 @@ public class MibetixServiceController {
      */
     public Observable<UserSession> register(String saloonId, String confirmUrl,
                                             String salutation, String title, String s_lastname, String s_firstname, String s_street,
-                                            String t_id, String s_zipcode, String s_city, String s_mobile, String s_phone,
+                                            String s_countryCode, String s_zipcode, String s_city, String s_mobile, String s_phone,
                                             String s_email, String s_password, String s_comment, boolean subscribeToNewsletter) {
         return service.register("json", getBase64EncodedString(new StringBuffer()
                 .append("{\"request\" : { \"name\":\"registration_request\"")
@@ -133,7 +133,7 @@ public class MibetixServiceController {
                 .append(",{ \"name\":\"last_nm\",\"value\":\"" + quoteString(s_lastname) + "\"}")
                 .append(",{ \"name\":\"first_nm\",\"value\":\"" + quoteString(s_firstname) + "\"}")
                 .append(",{ \"name\":\"street\",\"value\":\"" + quoteString(s_street) + "\"}")
-                .append(",{ \"name\":\"country_code\",\"value\":\"" + quoteString(t_id) + "\"}")
+                .append(",{ \"name\":\"country_code\",\"value\":\"" + quoteString(s_countryCode) + "\"}")
                 .append(",{ \"name\":\"postal_code\",\"value\":\"" + quoteString(s_zipcode) + "\"}")
                 .append(",{ \"name\":\"city\",\"value\":\"" + quoteString(s_city) + "\"}")
                 .append(",{ \"name\":\"mobile\",\"value\":\"" + quoteString(s_mobile) + "\"}")

@@ -1,17 +1,14 @@
 package de.mibetix.reservation.events;
 
-/**
- * The field is named text but is read through getRegion.
- */
 public class TimeRegionChanged {
 
-    private String text;
+    private String region;
 
     public TimeRegionChanged(String region) {
-        this.text = region;
+        this.region = region;
     }
 
     public String getRegion() {
-        return text;
+        return region;
     }
 }

@@ -19,11 +19,11 @@ public class MibetixFcmListenerService extends FirebaseMessagingService {
   @Override public void onMessageReceived(RemoteMessage message) {
     if (message.getNotification() != null) {
 
-      String from = message.getNotification().getTitle();
+      String title = message.getNotification().getTitle();
       NotificationCompat.Builder notificationBuilder =
           new NotificationCompat.Builder(getApplicationContext());
 
-      notificationBuilder.setContentTitle(from)
+      notificationBuilder.setContentTitle(title)
           .setContentText(
               message.getNotification().getBody() == null ? getString(R.string.new_message_body)
                   : message.getNotification().getBody());

@@ -130,9 +130,9 @@ public class FeedbackFragment extends Fragment {
         .subscribe(new Action1<BaseResponse>() {
           @Override
           public void call(BaseResponse baseResponse) {
-            AlertDialog.Builder errorBuilder = new AlertDialog.Builder(getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             if(baseResponse.isSuccess()) {
-              errorBuilder.setTitle(R.string.feedback_send_title)
+              builder.setTitle(R.string.feedback_send_title)
                   .setMessage(R.string.feedback_send_message)
                   .setPositiveButton(android.R.string.ok, null)
                   .show();
@@ -144,7 +144,7 @@ public class FeedbackFragment extends Fragment {
               bus.post(new FeedbackSent());
             }
             else {
-              errorBuilder.setTitle(R.string.network_error_title)
+              builder.setTitle(R.string.network_error_title)
                   .setMessage(baseResponse.message)
                   .setPositiveButton(android.R.string.ok, null)
                   .show();

@@ -342,11 +342,11 @@ public class AppointmentFragment extends Fragment implements ViewTreeObserver.On
                         // map is still published on completion.
                         if (employeeListListResponse.isSuccess() && employeeListListResponse.childNodes != null &&
                                 !employeeListListResponse.childNodes.isEmpty()) {
-                            for (EmployeeList id : employeeListListResponse.childNodes) {
-                                if (!emploeeMapping.containsKey(id.groupId)) {
-                                    emploeeMapping.put(id.groupId, new ArrayList<EmployeeList>());
+                            for (EmployeeList employeeList : employeeListListResponse.childNodes) {
+                                if (!emploeeMapping.containsKey(employeeList.groupId)) {
+                                    emploeeMapping.put(employeeList.groupId, new ArrayList<EmployeeList>());
                                 }
-                                emploeeMapping.get(id.groupId).add(id);
+                                emploeeMapping.get(employeeList.groupId).add(employeeList);
                             }
                         }
                     }

@@ -171,24 +171,24 @@ public class OrderSummaryFragment extends Fragment {
                 } catch (Exception e) {
                 }
 
-                StringBuilder priceStringb = new StringBuilder();
+                StringBuilder itemPriceString = new StringBuilder();
 
                 if(!sharedOrderItems.hidePrices) {
                     // Per-item text is "min - max" only when max exceeds min, e.g. "25.00 EUR -
                     // 35.00 EUR"; it uses the item's own currency, else the one set above.
                     if (currPrice > 0) {
-                        priceStringb.append(String.format("%.2f %s", currPrice, currency));
+                        itemPriceString.append(String.format("%.2f %s", currPrice, currency));
                         if (currMaxPrice > 0 && currMaxPrice > currPrice) {
-                            priceStringb.append(" - ");
+                            itemPriceString.append(" - ");
                         }
                     }
 
                     if (currMaxPrice > 0 && currMaxPrice > currPrice) {
-                        priceStringb.append(String.format("%.2f %s", currMaxPrice, currency));
+                        itemPriceString.append(String.format("%.2f %s", currMaxPrice, currency));
                     }
                 }
 
-                itemPrice.setText(priceStringb.toString());
+                itemPrice.setText(itemPriceString.toString());
 
                 summaryOrderItemsWrapper.addView(serviceLayout);
             }

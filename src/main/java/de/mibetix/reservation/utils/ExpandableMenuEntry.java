@@ -54,13 +54,13 @@ public class ExpandableMenuEntry extends LinearLayout {
         if (content != null && menuItem != null) {
 
             // Compute translation x based on state
-            int clickedX = Screen.dp2px(getContext(), activated ? 38 : 0);
+            int targetX = Screen.dp2px(getContext(), activated ? 38 : 0);
 
             // Perform translation of menu item
-            TranslateAnimation translationAnimation = new TranslateAnimation(fromX, clickedX, 0, 0);
+            TranslateAnimation translationAnimation = new TranslateAnimation(fromX, targetX, 0, 0);
             // Stored before the animation runs, so a toggle during the animation starts from the
             // new target, not the on-screen position.
-            fromX = clickedX;
+            fromX = targetX;
             // Fill-after keeps the view drawn at the end offset, because a TranslateAnimation does
             // not move the view's real layout position.
             translationAnimation.setFillAfter(true);
