@@ -127,9 +127,7 @@ public class RegisterFragment extends Fragment {
 
   public void register() {
 
-    boolean valid = validValues();
-
-    if (!valid) { return; }
+    if (!validValues()) { return; }
 
     Gson gson = new Gson();
 

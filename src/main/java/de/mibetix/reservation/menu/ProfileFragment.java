@@ -128,7 +128,6 @@ public class ProfileFragment extends Fragment {
     public void toggleProfile() {
         if( sessionPreference.isSet() && selectedSaloonSetting.isSet() ) {
             profileButton.setActivated(!profileButton.isActivated());
-            profileButton.isActivated();
         } else {
             bus.post(new DoLogin());
         }

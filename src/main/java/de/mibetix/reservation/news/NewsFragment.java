@@ -50,8 +50,7 @@ public class NewsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ReservationApp app = ReservationApp.get(getActivity());
-        app.getComponent().inject(this);
+        ReservationApp.get(getActivity()).getComponent().inject(this);
         if (getArguments() != null) {
             // Replaces the field set in newInstance with a copy parsed from the arguments.
             entry = new Gson().fromJson(getArguments().getString(ARG_NEWS_ENTRY), NewsEntry.class);

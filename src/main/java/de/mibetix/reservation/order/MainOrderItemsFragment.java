@@ -73,7 +73,7 @@ public class MainOrderItemsFragment extends Fragment implements ViewTreeObserver
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_order_main_item, container, false);
         progress = layout.findViewById(R.id.loadingOrderItems);
-        orderItemsList = ((ExpandableListView) layout.findViewById(R.id.orderItemsList));
+        orderItemsList = (ExpandableListView) layout.findViewById(R.id.orderItemsList);
         return layout;
     }
 

@@ -44,7 +44,7 @@ public class OptionalOrderItemsFragment extends Fragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_order_optional_items, container, false);
 
-        orderItemsList = ((ExpandableListView) layout.findViewById(R.id.orderItemsList));
+        orderItemsList = (ExpandableListView) layout.findViewById(R.id.orderItemsList);
         // The adapter is built from the store at view creation. Groups added to the store later
         // appear only after the adapter is notified.
         adapter = new GroupedOrderItemsAdapter(sharedOrderItems.getOptionalOrderItems(), new GroupedOrderItemsAdapter.ItemClickListener() {

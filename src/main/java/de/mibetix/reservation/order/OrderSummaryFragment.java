@@ -143,8 +143,7 @@ public class OrderSummaryFragment extends Fragment {
                     }
                 }
 
-                LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-                View serviceLayout = inflater1.inflate(R.layout.summary_item, summaryOrderItemsWrapper, false);
+                View serviceLayout = LayoutInflater.from(getActivity()).inflate(R.layout.summary_item, summaryOrderItemsWrapper, false);
 
                 TextView itemTitle = (TextView) serviceLayout.findViewById(R.id.itemTitle);
                 TextView itemPrice = (TextView) serviceLayout.findViewById(R.id.itemPrice);

@@ -61,8 +61,7 @@ public class SelectTimeRegionPopupFragment extends Fragment {
                 // Changing the region drops any appointment chosen under the old one.
                 sharedOrderItems.clearSelectedAppointment();
                 String timeRegion = adapter.regionString(position, getActivity());
-                TimeRegionChanged regionChanged = new TimeRegionChanged(timeRegion);
-                bus.post(regionChanged);
+                bus.post(new TimeRegionChanged(timeRegion));
                 getFragmentManager().popBackStack();
             }
         });
